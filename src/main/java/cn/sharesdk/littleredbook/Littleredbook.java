@@ -33,8 +33,8 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
     private boolean bypassApproval;
 
     /**
-     * Shared by every instance and set before registerApp reports back, so registration is tried
-     * at most once per process, whatever its outcome. Later shares go straight to shareNote.
+     * Shared by every instance and set once registerApp succeeds, so a failed registration is
+     * tried again on the next share. Later shares go straight to shareNote.
      */
     private static volatile boolean sdkRegistered = false;
     private String fileProviderAuthority;
@@ -230,13 +230,11 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
                 }
                 return;
             }
-            // Once the flag is set, the note is shared without waiting for registration, even if
-            // an earlier registerApp is still pending or failed.
+            // Once registration has succeeded, the note is shared without registering again.
             if (Littleredbook.sdkRegistered) {
                 shareNote(shareParams);
                 return;
             }
-            Littleredbook.sdkRegistered = true;
             XhsShareGlobalConfig xhsShareGlobalConfig = new XhsShareGlobalConfig();
             //主动清除sdk缓存，serCacheDirPath可以指定缓存的路径
             xhsShareGlobalConfig.setClearCacheWhenShareComplete(true);
@@ -260,6 +258,7 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
                 @Override
                 public void onSuccess() {
                     SSDKLog.b().a("XHS INIT SC", new Object[0]);
+                    Littleredbook.sdkRegistered = true;
                     shareNote(shareParams);
                 }
 
