@@ -30,7 +30,7 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
 
     public static final String NAME = Littleredbook.class.getSimpleName();
     private String appKey;
-    private boolean bypassApproval;
+    private boolean useShareSdk;
 
     /**
      * Shared by every instance and set once registerApp succeeds, so a failed registration is
@@ -56,7 +56,7 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
             final String bp = getDevinfo("BypassApproval");
             // Only the exact string "false" sets this. A missing or other value leaves it false,
             // which sends doShare down byPassShare.
-            bypassApproval = "false".equals(bp);
+            useShareSdk = "false".equals(bp);
             this.fileProviderAuthority = getDevinfo("fileProviderAuthority");
             this.cachePath = getDevinfo("cachePath");
         } catch (Throwable t) {
@@ -202,7 +202,7 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
                 }
                 return;
             }
-            if (!bypassApproval) {
+            if (!useShareSdk) {
                 byPassShare(shareParams);
                 return;
             }
