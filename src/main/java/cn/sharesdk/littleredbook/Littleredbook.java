@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class Littleredbook extends cn.sharesdk.framework.Platform {
+public class Littleredbook extends Platform {
 
     public static final String NAME = Littleredbook.class.getSimpleName();
     private String appKey;
@@ -291,7 +291,7 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
                 router.a("com.xingin.xhs", "com.xingin.xhs.routers.RouterPageActivity");
                 // For images, onComplete fires right after routing, not when the user finishes in
                 // the client.
-                router.a((cn.sharesdk.framework.Platform.ShareParams)sp,this);
+                router.a(sp,this);
                 HashMap<String, Object> res = new HashMap<>();
                 res.put("ShareParams", sp);
                 if (listener != null) {
@@ -423,10 +423,10 @@ public class Littleredbook extends cn.sharesdk.framework.Platform {
                     xhsImageResourceBean = XhsImageResourceBean.fromUrl(shareParams.getImagePath());
                 } else if (shareParams.getFileImage() != null) {
                     SSDKLog.b().a("XHS IMG file", new Object[0]);
-                    xhsImageResourceBean = new XhsImageResourceBean((shareParams.getFileImage()));
+                    xhsImageResourceBean = new XhsImageResourceBean(shareParams.getFileImage());
                 } else if (shareParams.getImageUri() != null) {
                     SSDKLog.b().a("XHS IMG uri", new Object[0]);
-                    xhsImageResourceBean = new XhsImageResourceBean((shareParams.getImageUri()));
+                    xhsImageResourceBean = new XhsImageResourceBean(shareParams.getImageUri());
                 } else {
                     SSDKLog.b().b("video no img");
                 }
