@@ -192,8 +192,8 @@ public class Littleredbook extends Platform {
     @Override
     protected void doShare(Platform.ShareParams shareParams) {
         try {
-            SSDKLog.b().a("XHS start Share with AppKey:" + this.appKey, new Object[0]);
-            SSDKLog.b().a("XHS ShareParams:" + shareParams.toString(), new Object[0]);
+            SSDKLog.b().a("XHS start Share with AppKey:" + this.appKey);
+            SSDKLog.b().a("XHS ShareParams:" + shareParams.toString());
             if (!isClientValid) {
                 // 未安装小红书
                 if (listener != null) {
@@ -257,7 +257,7 @@ public class Littleredbook extends Platform {
             XhsShareSdk.registerApp(MobSDK.getContext(), appKey, xhsShareGlobalConfig, new XhsShareRegisterCallback() {
                 @Override
                 public void onSuccess() {
-                    SSDKLog.b().a("XHS INIT SC", new Object[0]);
+                    SSDKLog.b().a("XHS INIT SC");
                     Littleredbook.sdkRegistered = true;
                     shareNote(shareParams);
                 }
@@ -265,7 +265,7 @@ public class Littleredbook extends Platform {
                 @Override
                 public void onError(int errCode, String msg, Exception e) {
                     final String message = "XHS registerApp Error,Code:" + errCode + ",Message:" + msg;
-                    SSDKLog.b().a("XHS INIT FA:" + message, new Object[0]);
+                    SSDKLog.b().a("XHS INIT FA:" + message);
                     if (listener != null) {
                         listener.onError(Littleredbook.this, 9, new Throwable(message));
                     }
@@ -390,16 +390,16 @@ public class Littleredbook extends Platform {
                 // Video source priority: URL, then local path, then File, then Uri. A local path
                 // also goes through fromUrl.
                 if (!TextUtils.isEmpty(vu)) {
-                    SSDKLog.b().a("XHS V url", new Object[0]);
+                    SSDKLog.b().a("XHS V url");
                     videoBean = XhsVideoResourceBean.fromUrl(vu);
                 } else if (!TextUtils.isEmpty(vPath)) {
-                    SSDKLog.b().a("XHS V path", new Object[0]);
+                    SSDKLog.b().a("XHS V path");
                     videoBean = XhsVideoResourceBean.fromUrl(vPath);
                 } else if (vf != null) {
-                    SSDKLog.b().a("XHS V file", new Object[0]);
+                    SSDKLog.b().a("XHS V file");
                     videoBean = new XhsVideoResourceBean(vf);
                 } else if (vUri != null) {
-                    SSDKLog.b().a("XHS V uri", new Object[0]);
+                    SSDKLog.b().a("XHS V uri");
                     videoBean = new XhsVideoResourceBean(vUri);
                 } else {
                     Throwable throwable = new Throwable("video empty");
@@ -416,16 +416,16 @@ public class Littleredbook extends Platform {
                 // The cover follows the same priority as the video. With no cover at all, the
                 // video-only constructor is used.
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    SSDKLog.b().a("XHS IMG url", new Object[0]);
+                    SSDKLog.b().a("XHS IMG url");
                     xhsImageResourceBean = XhsImageResourceBean.fromUrl(shareParams.getImageUrl());
                 } else if (!TextUtils.isEmpty(ip)) {
-                    SSDKLog.b().a("XHS IMG Path", new Object[0]);
+                    SSDKLog.b().a("XHS IMG Path");
                     xhsImageResourceBean = XhsImageResourceBean.fromUrl(shareParams.getImagePath());
                 } else if (shareParams.getFileImage() != null) {
-                    SSDKLog.b().a("XHS IMG file", new Object[0]);
+                    SSDKLog.b().a("XHS IMG file");
                     xhsImageResourceBean = new XhsImageResourceBean(shareParams.getFileImage());
                 } else if (shareParams.getImageUri() != null) {
-                    SSDKLog.b().a("XHS IMG uri", new Object[0]);
+                    SSDKLog.b().a("XHS IMG uri");
                     xhsImageResourceBean = new XhsImageResourceBean(shareParams.getImageUri());
                 } else {
                     SSDKLog.b().b("video no img");
@@ -447,7 +447,7 @@ public class Littleredbook extends Platform {
                 // Only the first non-empty source is used: string array, then Uri list, then File
                 // list. Sources are never mixed.
                 if (imageArray != null && imageArray.length > 0) {
-                    SSDKLog.b().a("XHS IMGS path/url", new Object[0]);
+                    SSDKLog.b().a("XHS IMGS path/url");
                     for (String imgPath : imageArray) {
                         // Empty strings, null Uris and files that don't exist are skipped. If
                         // every entry is skipped, the "images empty" check below fires instead of
@@ -458,7 +458,7 @@ public class Littleredbook extends Platform {
                         }
                     }
                 } else if (isNonEmptyList(imageUriList)) {
-                    SSDKLog.b().a("XHS IMGS uri", new Object[0]);
+                    SSDKLog.b().a("XHS IMGS uri");
                     for (Uri uri : imageUriList) {
                         if (uri != null) {
                             xhsImageResourceInfo = new XhsImageResourceBean(uri);
@@ -466,7 +466,7 @@ public class Littleredbook extends Platform {
                         }
                     }
                 } else if (isNonEmptyList(imageFileList)) {
-                    SSDKLog.b().a("XHS IMGS file", new Object[0]);
+                    SSDKLog.b().a("XHS IMGS file");
                     for (File image : imageFileList) {
                         if (image != null && image.exists()) {
                             xhsImageResourceInfo = new XhsImageResourceBean(image);
@@ -496,7 +496,7 @@ public class Littleredbook extends Platform {
             XhsShareSdk.setShareCallback(new XhsShareCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    SSDKLog.b().a("XHS Share SC", new Object[0]);
+                    SSDKLog.b().a("XHS Share SC");
                     if (listener != null) {
                         HashMap<String, Object> res = new HashMap<>();
                         res.put("ShareParams", shareParams);
@@ -506,13 +506,13 @@ public class Littleredbook extends Platform {
 
                 @Override
                 public void onError(String s, int i, String s1, Throwable throwable) {
-                    SSDKLog.b().a("XHS Share ER O", new Object[0]);
+                    SSDKLog.b().a("XHS Share ER O");
                 }
 
                 @Override
                 public void onError2(String s, int errcode, int i1, String msg, Throwable throwable) {
                     final String message = "XHS Share onError,Code:" + errcode + ",Message:" + msg;
-                    SSDKLog.b().a(message, new Object[0]);
+                    SSDKLog.b().a(message);
                     if (SHARE_CANCEL_CODE == errcode) {
                         if (listener != null) {
                             listener.onCancel(Littleredbook.this, 9);
