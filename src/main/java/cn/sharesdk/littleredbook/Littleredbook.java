@@ -53,10 +53,9 @@ public class Littleredbook extends Platform {
     protected void initDevInfo(String s) {
         try {
             appKey = getDevinfo("AppKey");
-            final String bp = getDevinfo("BypassApproval");
             // Only the exact string "false" sets this. A missing or other value leaves it false,
             // which sends doShare down byPassShare.
-            useShareSdk = "false".equals(bp);
+            useShareSdk = "false".equals(getDevinfo("BypassApproval"));
             this.fileProviderAuthority = getDevinfo("fileProviderAuthority");
             this.cachePath = getDevinfo("cachePath");
         } catch (Throwable t) {
@@ -240,17 +239,15 @@ public class Littleredbook extends Platform {
             xhsShareGlobalConfig.setClearCacheWhenShareComplete(true);
             // An empty cache path or provider authority is left out of the config, so the SDK
             // keeps its own default.
-            String xhsShareGlobalCachePath = cachePath;
-            if (!TextUtils.isEmpty(xhsShareGlobalCachePath)) {
-                SSDKLog.b().b("XHS cp:" + xhsShareGlobalCachePath);
-                xhsShareGlobalConfig.setCacheDirPath(xhsShareGlobalCachePath);
+            if (!TextUtils.isEmpty(cachePath)) {
+                SSDKLog.b().b("XHS cp:" + cachePath);
+                xhsShareGlobalConfig.setCacheDirPath(cachePath);
             }
 
-            String fpa = fileProviderAuthority;
             //如果有其他的需要单独指明provider
-            if (!TextUtils.isEmpty(fpa)) {
-                SSDKLog.b().b("XHS fpa:" + fpa);
-                xhsShareGlobalConfig.setFileProviderAuthority(fpa);
+            if (!TextUtils.isEmpty(fileProviderAuthority)) {
+                SSDKLog.b().b("XHS fpa:" + fileProviderAuthority);
+                xhsShareGlobalConfig.setFileProviderAuthority(fileProviderAuthority);
             }
             // shareNote runs from the success callback, so the share starts only after
             // registration succeeds. A registration error reaches the listener as action 9.
@@ -302,14 +299,12 @@ public class Littleredbook extends Platform {
                 // the router, which reports the result.
                 if (sp.getVideoUri() != null) {
                     g router = new g();
-                    Uri uri = sp.getVideoUri();
                     router.a("com.xingin.xhs", "com.xingin.xhs.routers.RouterPageActivity");
-                    router.a(uri,this, listener);
+                    router.a(sp.getVideoUri(),this, listener);
                 }else if (!TextUtils.isEmpty(sp.getFilePath())){
-                    String filePath = sp.getFilePath();
                     g router = new g();
                     router.a("com.xingin.xhs", "com.xingin.xhs.routers.RouterPageActivity");
-                    router.a(filePath,this, listener);
+                    router.a(sp.getFilePath(),this, listener);
                 }else {
                     if (listener != null) {
                         Throwable throwable = new Throwable("Please set video params");
