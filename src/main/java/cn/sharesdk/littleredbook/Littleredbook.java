@@ -160,14 +160,14 @@ public class Littleredbook extends Platform {
      * Returns false whenever the client is missing, whether or not a listener is told.
      */
     @Override
-    protected boolean checkAuthorize(int i, Object o) {
+    protected boolean checkAuthorize(int action, Object o) {
         if (isClientValid) {
             return true;
         }
 
         if (listener != null) {
             Throwable throwable = new Throwable("no client error");
-            listener.onError(this, i, throwable);
+            listener.onError(this, action, throwable);
             return false;
         }
 
@@ -176,9 +176,9 @@ public class Littleredbook extends Platform {
     }
 
     @Override
-    protected void doCustomerProtocol(String s, String s1, int i, HashMap<String, Object> hashMap, HashMap<String, String> hashMap1) {
+    protected void doCustomerProtocol(String s, String s1, int action, HashMap<String, Object> hashMap, HashMap<String, String> hashMap1) {
         if (listener != null) {
-            listener.onCancel(this, i);
+            listener.onCancel(this, action);
         }
 
     }
