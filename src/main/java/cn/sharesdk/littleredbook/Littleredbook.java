@@ -235,7 +235,7 @@ public class Littleredbook extends Platform {
                 return;
             }
             XhsShareGlobalConfig xhsShareGlobalConfig = new XhsShareGlobalConfig();
-            //主动清除sdk缓存，serCacheDirPath可以指定缓存的路径
+            //主动清除sdk缓存，setCacheDirPath可以指定缓存的路径
             xhsShareGlobalConfig.setClearCacheWhenShareComplete(true);
             // An empty cache path or provider authority is left out of the config, so the SDK
             // keeps its own default.
